@@ -94,7 +94,9 @@ public final class RealityBreakSystem implements EncounterHook {
     public void onEnd(Encounter e, ServerLevel level, boolean victory) {
         states.remove(e.id);
         TerrainSavedData data = TerrainSavedData.get(level);
-        for (long l : data.take(e.id)) {
+        long[] tracked = data.take(e.id);
+        if (!DordalioConfig.SERVER.restoreWorldAfterEncounter.get()) return;
+        for (long l : tracked) {
             BlockPos pos = BlockPos.m_122022_(l);
             if (level.m_8055_(pos).m_60713_(Blocks.f_50723_)) {
                 level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);

@@ -25,6 +25,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
@@ -189,6 +190,8 @@ public final class SummonSystem implements EncounterHook {
     private void spawnCreature(ServerLevel level, Encounter e, Portal portal, ServerPlayer player) {
         SummonPool.Entry entry = SummonPool.build().pick(level.f_46441_);
         if (entry == null) return;
+        if (isBossMob(entry.type()) && e.summons.stream().map(level::m_8791_)
+                .filter(s -> s != null && s.m_6084_() && isBossMob(s.m_6095_())).count() >= DordalioConfig.SERVER.maxBossMobs.get()) return;
         Entity created = entry.type().m_20615_(level);
         if (!(created instanceof Mob mob)) {
             if (created != null) created.m_146870_();
@@ -218,6 +221,10 @@ public final class SummonSystem implements EncounterHook {
             mob.m_6274_().m_21879_(MemoryModuleType.f_26372_, player);
         if (level.m_7967_(mob))
             e.summons.add(mob.m_20148_());
+    }
+
+    private static boolean isBossMob(EntityType<?> type) {
+        return type == EntityType.f_20565_ || type == EntityType.f_20496_;
     }
 
     /** Drop dead or removed summons; keep the rest inside the arena and pass them through TargetImmunity. */

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (not the game's code), written for this project.
+package net.minecraft.core.particles;
+
+public class ParticleType<T extends ParticleOptions> {
+    public ParticleType(boolean overrideLimiter) {}
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 (not the game's code), written for this project.
+package net.minecraft.world;
+
+public enum Difficulty { PEACEFUL, EASY, NORMAL, HARD }

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1 (not the game's code), written for this project.
+package net.minecraft.world.level;
+
+public interface ServerLevelAccessor extends LevelAccessor {
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1 (not the game's code), written for this project.
+package net.minecraft.world.phys;
+
+import net.minecraft.world.entity.Entity;
+
+public class EntityHitResult extends HitResult {
+    private final Entity entity;
+
+    public EntityHitResult(Entity entity, Vec3 location) {
+        super(location, Type.ENTITY);
+        this.entity = entity;
+    }
+
+    public Entity getEntity() { return entity; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Forge 47 (not the game's code), written for this project.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.phys.HitResult;
+
+public class ProjectileImpactEvent extends EntityEvent {
+    private final HitResult hit;
+
+    public ProjectileImpactEvent(Projectile p, HitResult hit) {
+        super(p);
+        this.hit = hit;
+    }
+
+    public HitResult getRayTraceResult() { return hit; }
+}
