@@ -39,9 +39,9 @@ public class ForgeConfigSpec {
 
         public BooleanValue define(String name, boolean def) { return add(name, new BooleanValue(def)); }
 
-        public IntValue defineInRange(String name, int def, int min, int max) { return add(name, new IntValue(def)); }
+        public IntValue defineInRange(String name, int def, int min, int max) { return add(name, new IntValue(def, min, max)); }
 
-        public DoubleValue defineInRange(String name, double def, double min, double max) { return add(name, new DoubleValue(def)); }
+        public DoubleValue defineInRange(String name, double def, double min, double max) { return add(name, new DoubleValue(def, min, max)); }
 
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String name, List<? extends T> def, Predicate<Object> elementValidator) {
             return add(name, new ConfigValue<>(def));
@@ -53,11 +53,14 @@ public class ForgeConfigSpec {
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
+        private final T def;
         private T value;
 
-        ConfigValue(T def) { value = def; }
+        ConfigValue(T def) { this.def = value = def; }
 
         public T get() { return value; }
+
+        public T getDefault() { return def; }
 
         public void set(T v) { value = v; }
     }
@@ -67,10 +70,16 @@ public class ForgeConfigSpec {
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(int def) { super(def); }
+        /** Host: the allowed range. */
+        public final int min, max;
+
+        IntValue(int def, int min, int max) { super(def); this.min = min; this.max = max; }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(double def) { super(def); }
+        /** Host: the allowed range. */
+        public final double min, max;
+
+        DoubleValue(double def, double min, double max) { super(def); this.min = min; this.max = max; }
     }
 }
