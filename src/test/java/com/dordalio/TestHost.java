@@ -16,6 +16,8 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.ModLoader;
 
+import java.util.List;
+
 /** Shared test host: the mod loaded once through the stand-in loader, and a server with small arenas. */
 public final class TestHost {
 
@@ -38,6 +40,12 @@ public final class TestHost {
         server = new MinecraftServer(save);
         server.start();
         return server;
+    }
+
+    /** The default-sized arena, deep and high enough for the bosses' spawn point (40 blocks north, 28 up). */
+    public static void fullArena() {
+        for (ForgeConfigSpec.IntValue v : List.of(DordalioConfig.SERVER.arenaWidth, DordalioConfig.SERVER.arenaDepth,
+                DordalioConfig.SERVER.arenaHeight, DordalioConfig.SERVER.arenaSlotSpacing)) v.set(v.getDefault());
     }
 
     public static MinecraftServer start() {
