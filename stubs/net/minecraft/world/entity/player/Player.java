@@ -90,6 +90,10 @@ public class Player extends LivingEntity {
     @Override
     public void m_7023_(Vec3 input) {}
 
+    /** A player's client reports it on the ground when a solid block is right under its feet. */
+    @Override
+    public boolean m_20096_() { return !m_9236_().m_45756_(this, m_20191_().m_82386_(0, -0.01, 0)); }
+
     /** Host: back to life at full health, effects of the last life gone (respawn). */
     public void revive() {
         f_20890_ = false;
