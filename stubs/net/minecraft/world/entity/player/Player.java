@@ -3,6 +3,8 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 import java.util.*;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
@@ -86,6 +88,27 @@ public class Player extends LivingEntity {
 
     @Override
     protected void tickDeath() { deathTime++; }
+
+    /** Saves the inventory (the main slots, then the off-hand) with the player's other data. */
+    @Override
+    protected void m_7380_(CompoundTag t) {
+        super.m_7380_(t);
+        ListTag l = new ListTag();
+        for (ItemStack s : inventory.items) l.add(s.m_41739_(new CompoundTag()));
+        l.add(inventory.offhand.get(0).m_41739_(new CompoundTag()));
+        t.m_128365_("Inventory", l);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag t) {
+        super.m_7378_(t);
+        ListTag l = t.m_128437_("Inventory", 10);
+        for (int i = 0; i < l.size(); i++) {
+            ItemStack s = ItemStack.m_41712_((CompoundTag) l.get(i));
+            if (i < inventory.items.size()) inventory.items.set(i, s);
+            else inventory.offhand.set(0, s);
+        }
+    }
 
     @Override
     public void m_7023_(Vec3 input) {}
