@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
@@ -126,9 +127,12 @@ public final class ArenaGenerator {
             return failure;
         }
 
+        /** Fails on a block that is not the arena's own (a first build cut short leaves its shell behind). */
         private boolean verify(int x, int z) {
             for (int y = b.minY(); y <= b.maxY(); y++) {
-                if (!level.m_8055_(new BlockPos(x, y, z)).m_60795_()) {
+                BlockState s = level.m_8055_(new BlockPos(x, y, z));
+                Block own = shell(x, y, z);
+                if (!s.m_60795_() && (own == null || !s.m_60713_(own))) {
                     failure = "a block already stands at " + x + ", " + y + ", " + z;
                     return false;
                 }
@@ -137,18 +141,20 @@ public final class ArenaGenerator {
         }
 
         private void build(int x, int z) {
-            set(x, b.minY(), z, Blocks.f_50752_.m_49966_());
-            set(x, b.maxY(), z, Blocks.f_50375_.m_49966_());
-            if (x == b.minX() || x == b.maxX() || z == b.minZ() || z == b.maxZ()) {
-                for (int y = b.minY() + 1; y < b.maxY(); y++) set(x, y, z, Blocks.f_50375_.m_49966_());
-            } else if (lighting && (x - b.minX()) % LIGHT_SPACING == LIGHT_SPACING / 2
-                    && (z - b.minZ()) % LIGHT_SPACING == LIGHT_SPACING / 2) {
-                for (int y = b.minY() + 6; y < b.maxY() - 1; y += 12) set(x, y, z, Blocks.f_152480_.m_49966_());
+            for (int y = b.minY(); y <= b.maxY(); y++) {
+                Block own = shell(x, y, z);
+                if (own != null) level.m_7731_(new BlockPos(x, y, z), own.m_49966_(), 2);
             }
         }
 
-        private void set(int x, int y, int z, BlockState state) {
-            level.m_7731_(new BlockPos(x, y, z), state, 2);
+        /** The block the build puts at a spot: bedrock floor, barrier walls and ceiling, the light grid; null for air. */
+        @Nullable
+        private Block shell(int x, int y, int z) {
+            if (y == b.minY()) return Blocks.f_50752_;
+            if (y == b.maxY() || x == b.minX() || x == b.maxX() || z == b.minZ() || z == b.maxZ()) return Blocks.f_50375_;
+            boolean grid = lighting && (x - b.minX()) % LIGHT_SPACING == LIGHT_SPACING / 2
+                    && (z - b.minZ()) % LIGHT_SPACING == LIGHT_SPACING / 2;
+            return grid && y >= b.minY() + 6 && y < b.maxY() - 1 && (y - b.minY() - 6) % 12 == 0 ? Blocks.f_152480_ : null;
         }
     }
 }

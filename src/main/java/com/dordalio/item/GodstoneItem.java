@@ -20,7 +20,7 @@ public class GodstoneItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
-        if (level.m_5776_() || !(player instanceof ServerPlayer sp)) return InteractionResultHolder.m_19098_(stack);
+        if (level.m_5776_() || !(player instanceof ServerPlayer sp)) return InteractionResultHolder.m_19090_(stack);
         if (!EncounterManager.tryStart(sp)) return InteractionResultHolder.m_19100_(stack);
         Encounter e = EncounterManager.findByPlayer(sp.m_20194_(), sp.m_20148_());
         if (e != null && e.godstoneConsumed) stack.m_41774_(1);

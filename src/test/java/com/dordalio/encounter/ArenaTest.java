@@ -31,8 +31,8 @@ class ArenaTest {
         C.arenaDepth.set(64);
         assertNull(ArenaGenerator.boundsForSlot(arena(), 0));
         C.arenaDepth.set(40);
-        C.arenaBaseY.set(240);
-        assertEquals(255, ArenaGenerator.boundsForSlot(arena(), 0).maxY());
+        C.arenaBaseY.set(300);
+        assertEquals(319, ArenaGenerator.boundsForSlot(arena(), 0).maxY());
         C.arenaOriginX.set(29_000_000);
         C.arenaSlotSpacing.set(65);
         assertEquals(29_999_934, ArenaGenerator.boundsForSlot(arena(), 15383).maxX());

@@ -145,10 +145,12 @@ class EncounterTest {
     @Test void buildsArena() { // job 3
         TestHost.start();
         var s = TestHost.login("Steve");
+        C.arenaBaseY.set(-48);
         TestHost.useGodstone(s);
         assertEquals(9, arena().m_8902_().size());
         var e = TestHost.fight(s);
         var b = e.bounds;
+        assertEquals(-48, b.minY());
         assertEquals(9, arena().m_8902_().size());
         assertEquals(List.of(Blocks.f_50752_, Blocks.f_50375_, Blocks.f_50375_, Blocks.f_152480_, Blocks.f_50016_)
                         .stream().map(x -> x.m_49966_()).toList(), List.of(blockAt(b.minX() + 20, b.minY(), b.minZ() + 20), blockAt(b.minX() + 20, b.maxY(), b.minZ() + 20),
@@ -283,10 +285,14 @@ class EncounterTest {
         var a = TestHost.login("Alex");
         TestHost.useGodstone(s);
         e = TestHost.encounter(a);
+        TestHost.tick(4);
+        assertSame(Blocks.f_50752_.m_49966_(), blockAt(e.bounds.minX(), e.bounds.minY(), e.bounds.minZ()));
         TestHost.server.m_6846_().logout(s);
         assertEquals(FAILED, e.status);
         assertNull(TestHost.encounter(a));
-        assertEquals(1, stones(s));
+        assertEquals(e.slot, TestHost.fight(a).slot);
+        assertTrue(data().blockedSlots.isEmpty());
+        assertEquals(1, stones(TestHost.login("Steve")));
     }
 
     @Test void restartCancelsEncounter() { // job 18
