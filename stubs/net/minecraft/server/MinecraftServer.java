@@ -39,7 +39,6 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList players = new PlayerList(this);
     private final LootDataManager loot = new LootDataManager();
-    private int tickCount;
 
     public MinecraftServer(LevelStorage save) {
         this.save = save;
@@ -85,7 +84,6 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (ServerLevel l : levels.values()) l.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
-        tickCount++;
     }
 
     /** Saves dirty data, non-player entities and online players to the save; posts ServerStoppedEvent. */
@@ -107,20 +105,12 @@ public class MinecraftServer {
         ServerLifecycleHooks.currentServer = null;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public ServerLevel m_129783_() {
         return levels.get(Level.OVERWORLD);
     }
 
     public ServerLevel m_129880_(ResourceKey<Level> k) {
         return levels.get(k);
-    }
-
-    public Iterable<ServerLevel> getAllLevels() {
-        return levels.values();
     }
 
     public PlayerList m_6846_() {

@@ -31,10 +31,6 @@ public abstract class BossEvent {
         progress = p;
     }
 
-    public BossBarColor getColor() {
-        return color;
-    }
-
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 
     public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }

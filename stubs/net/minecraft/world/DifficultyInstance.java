@@ -2,13 +2,5 @@
 package net.minecraft.world;
 
 public class DifficultyInstance {
-    private final Difficulty base;
-
-    public DifficultyInstance(Difficulty base) {
-        this.base = base;
-    }
-
-    public Difficulty getDifficulty() {
-        return base;
-    }
+    public DifficultyInstance(Difficulty base) {}
 }

@@ -3,19 +3,12 @@ package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
     private final InteractionResult result;
-    private final T object;
-
     public InteractionResultHolder(InteractionResult result, T object) {
         this.result = result;
-        this.object = object;
     }
 
     public InteractionResult getResult() {
         return result;
-    }
-
-    public T getObject() {
-        return object;
     }
 
     public static <T> InteractionResultHolder<T> m_19090_(T t) {
@@ -32,9 +25,5 @@ public class InteractionResultHolder<T> {
 
     public static <T> InteractionResultHolder<T> m_19100_(T t) {
         return new InteractionResultHolder<>(InteractionResult.FAIL, t);
-    }
-
-    public static <T> InteractionResultHolder<T> m_19092_(T t, boolean clientSide) {
-        return clientSide ? m_19090_(t) : m_19096_(t);
     }
 }

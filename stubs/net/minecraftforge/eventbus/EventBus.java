@@ -10,7 +10,7 @@ import java.util.function.Consumer;
 import net.minecraftforge.eventbus.api.*;
 
 public class EventBus implements IEventBus {
-    private record Listener(Object owner, EventPriority priority, boolean receiveCanceled, Class<?> type, Consumer<Event> call) {}
+    private record Listener(EventPriority priority, boolean receiveCanceled, Class<?> type, Consumer<Event> call) {}
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
@@ -26,7 +26,7 @@ public class EventBus implements IEventBus {
                 throw new IllegalArgumentException("Bad @SubscribeEvent method: " + m);
             m.setAccessible(true);
             Object self = isClass ? null : target;
-            add(new Listener(target, s.priority(), s.receiveCanceled(), m.getParameterTypes()[0], e -> {
+            add(new Listener(s.priority(), s.receiveCanceled(), m.getParameterTypes()[0], e -> {
                 try {
                     m.invoke(self, e);
                 } catch (InvocationTargetException ex) {
@@ -40,14 +40,9 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public void unregister(Object target) {
-        listeners.removeIf(l -> l.owner == target);
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> listener) {
-        add(new Listener(listener, priority, receiveCanceled, type, (Consumer<Event>) listener));
+        add(new Listener(priority, receiveCanceled, type, (Consumer<Event>) listener));
     }
 
     private synchronized void add(Listener l) {

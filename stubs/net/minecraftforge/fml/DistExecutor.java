@@ -1,7 +1,6 @@
 // Stand-in for Forge 47 (not the game's code), written for this project.
 package net.minecraftforge.fml;
 
-import java.io.Serializable;
 import java.util.function.Supplier;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -11,10 +10,4 @@ public final class DistExecutor {
     public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
         if (FMLEnvironment.dist == dist) toRun.get().run();
     }
-
-    public static void safeRunWhenOn(Dist dist, Supplier<SafeRunnable> toRun) {
-        if (FMLEnvironment.dist == dist) toRun.get().run();
-    }
-
-    public interface SafeRunnable extends Runnable, Serializable {}
 }

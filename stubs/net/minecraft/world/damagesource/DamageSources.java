@@ -22,11 +22,7 @@ public class DamageSources {
 
     public DamageSource playerAttack(Player p) { return source(PLAYER_ATTACK, p, p); }
 
-    public DamageSource magic() { return s(MAGIC); }
-
     public DamageSource fall() { return s(FALL); }
-
-    public DamageSource inWall() { return s(f_268612_); }
 
     public DamageSource fellOutOfWorld() { return s(FELL_OUT_OF_WORLD); }
 

@@ -44,8 +44,6 @@ public abstract class Mob extends LivingEntity {
 
     public void m_21530_() { persistent = true; }
 
-    public boolean isPersistenceRequired() { return persistent; }
-
     public boolean m_6785_(double distSq) { return true; }
 
     public boolean m_6573_(Player p) { return m_6084_(); }

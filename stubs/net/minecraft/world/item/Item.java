@@ -12,30 +12,11 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
-    private final Rarity rarity;
-    private final boolean fireResistant;
-
     public Item(Properties p) {
-        maxStackSize = p.maxStackSize;
-        rarity = p.rarity;
-        fireResistant = p.fireResistant;
     }
 
     public Item asItem() {
         return this;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
-    }
-
-    public Rarity getRarity(ItemStack s) {
-        return rarity;
-    }
-
-    public boolean isFireResistant() {
-        return fireResistant;
     }
 
     /** Right-click with the item; by default does nothing. */
@@ -53,22 +34,15 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        int maxStackSize = 64;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
-
         public Properties m_41487_(int n) {
-            maxStackSize = n;
             return this;
         }
 
         public Properties m_41497_(Rarity r) {
-            rarity = r;
             return this;
         }
 
         public Properties m_41486_() {
-            fireResistant = true;
             return this;
         }
     }

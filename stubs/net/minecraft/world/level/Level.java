@@ -34,7 +34,6 @@ public abstract class Level implements LevelAccessor {
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final Map<Long, BlockState> blocks = new HashMap<>();
     private DamageSources damage;
-    private long time;
     public Difficulty difficulty = Difficulty.NORMAL;
     public BlockPos spawnPos = new BlockPos(0, 64, 0);
 
@@ -43,10 +42,6 @@ public abstract class Level implements LevelAccessor {
         f_46443_ = clientSide;
         this.minY = minY;
         this.height = height;
-    }
-
-    protected Level(ResourceKey<Level> dim, boolean clientSide) {
-        this(dim, clientSide, -64, 384);
     }
 
     private static ResourceKey<Level> key(String p) {
@@ -67,10 +62,6 @@ public abstract class Level implements LevelAccessor {
 
     public int m_151558_() {
         return minY + height;
-    }
-
-    public long getGameTime() {
-        return time;
     }
 
     public BlockPos m_220360_() {
@@ -169,7 +160,6 @@ public abstract class Level implements LevelAccessor {
 
     /** Host: ticks every live entity that is not a passenger, then drops removed ones. */
     public void tick() {
-        time++;
         for (Entity e : getAllEntities())
             if (entities.get(e.m_20148_()) == e && !e.m_213877_() && !e.m_20159_()) e.levelTick();
         for (Entity e : getAllEntities())

@@ -6,12 +6,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class EntityTravelToDimensionEvent extends EntityEvent {
-    private final ResourceKey<Level> dimension;
-
     public EntityTravelToDimensionEvent(Entity e, ResourceKey<Level> dimension) {
         super(e);
-        this.dimension = dimension;
     }
-
-    public ResourceKey<Level> getDimension() { return dimension; }
 }

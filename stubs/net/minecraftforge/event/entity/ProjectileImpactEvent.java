@@ -5,12 +5,7 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.phys.HitResult;
 
 public class ProjectileImpactEvent extends EntityEvent {
-    private final HitResult hit;
-
     public ProjectileImpactEvent(Projectile p, HitResult hit) {
         super(p);
-        this.hit = hit;
     }
-
-    public HitResult getRayTraceResult() { return hit; }
 }

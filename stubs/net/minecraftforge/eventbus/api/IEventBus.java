@@ -7,9 +7,6 @@ public interface IEventBus {
     /** A Class: its static @SubscribeEvent methods; any other object: its instance ones. */
     void register(Object target);
 
-    /** Removes what register(target) or addListener(..., target) added. */
-    void unregister(Object target);
-
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> listener);
 
     /** Calls the listeners HIGHEST..LOWEST (skipping cancelled events unless receiveCanceled); returns isCanceled(). */

@@ -48,7 +48,7 @@ public class SimpleChannel {
             buf.writeByte(m.index);
             m.encoder.accept(msg, buf);
             Msg<M> in = (Msg<M>) messages.get((int) buf.readByte());
-            NetworkEvent.Context ctx = new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT);
+            NetworkEvent.Context ctx = new NetworkEvent.Context();
             in.handler.accept(in.decoder.apply(buf), () -> ctx);
         }
     }

@@ -6,15 +6,11 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class LivingAttackEvent extends LivingEvent {
     private final DamageSource source;
-    private float amount;
 
     public LivingAttackEvent(LivingEntity e, DamageSource s, float amount) {
         super(e);
         source = s;
-        this.amount = amount;
     }
 
     public DamageSource getSource() { return source; }
-
-    public float getAmount() { return amount; }
 }

@@ -5,7 +5,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 /** Cancelled = the old target stays; else the mob takes getNewTarget(). */
 public class LivingChangeTargetEvent extends LivingEvent {
-    private LivingEntity target;
+    private final LivingEntity target;
 
     public LivingChangeTargetEvent(LivingEntity e, LivingEntity target) {
         super(e);
@@ -13,6 +13,4 @@ public class LivingChangeTargetEvent extends LivingEvent {
     }
 
     public LivingEntity getNewTarget() { return target; }
-
-    public void setNewTarget(LivingEntity t) { target = t; }
 }

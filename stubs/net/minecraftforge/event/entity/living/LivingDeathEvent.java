@@ -5,12 +5,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
 public class LivingDeathEvent extends LivingEvent {
-    private final DamageSource source;
-
     public LivingDeathEvent(LivingEntity e, DamageSource s) {
         super(e);
-        source = s;
     }
-
-    public DamageSource getSource() { return source; }
 }

@@ -8,16 +8,12 @@ import net.minecraft.world.entity.item.ItemEntity;
 
 /** The death drops (editable); cancelled = none is spawned. */
 public class LivingDropsEvent extends LivingEvent {
-    private final DamageSource source;
     private final Collection<ItemEntity> drops;
 
     public LivingDropsEvent(LivingEntity e, DamageSource s, Collection<ItemEntity> drops, int looting, boolean recentlyHit) {
         super(e);
-        source = s;
         this.drops = drops;
     }
-
-    public DamageSource getSource() { return source; }
 
     public Collection<ItemEntity> getDrops() { return drops; }
 }

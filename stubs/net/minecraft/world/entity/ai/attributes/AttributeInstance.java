@@ -14,8 +14,6 @@ public class AttributeInstance {
         this.base = base;
     }
 
-    public double getBaseValue() { return base; }
-
     public void setBaseValue(double v) { base = v; }
 
     public AttributeModifier m_22111_(UUID id) { return mods.get(id); }
@@ -23,8 +21,6 @@ public class AttributeInstance {
     public void m_22118_(AttributeModifier m) {
         if (mods.putIfAbsent(m.id(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
-
-    public void removeModifier(UUID id) { mods.remove(id); }
 
     /** base + additions, plus base-multiples of that, times every total multiplier; clamped to the attribute's range. */
     public double getValue() {

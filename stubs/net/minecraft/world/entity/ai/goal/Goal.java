@@ -4,8 +4,6 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 
 public abstract class Goal {
-    private EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
-
     public abstract boolean m_8036_();
 
     public boolean m_8045_() { return m_8036_(); }
@@ -18,9 +16,7 @@ public abstract class Goal {
 
     public void m_8037_() {}
 
-    public void m_7021_(EnumSet<Flag> f) { flags = f; }
-
-    public EnumSet<Flag> getFlags() { return flags; }
+    public void m_7021_(EnumSet<Flag> f) {}
 
     public enum Flag { MOVE, LOOK, JUMP, TARGET }
 }

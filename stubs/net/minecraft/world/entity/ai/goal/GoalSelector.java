@@ -11,8 +11,6 @@ public class GoalSelector {
 
     public void m_25352_(int prio, Goal g) { goals.computeIfAbsent(prio, k -> new ArrayList<>()).add(g); }
 
-    public boolean isRunning(Goal g) { return running.contains(g); }
-
     public void tick() {
         ticks++;
         for (List<Goal> l : goals.values())

@@ -22,8 +22,6 @@ public class PathNavigation {
 
     public void m_26573_() { target = null; }
 
-    public boolean isDone() { return target == null; }
-
     public void tick() {
         if (target == null || target.m_213877_()) return;
         Vec3 d = target.m_20182_().m_82546_(mob.m_20182_());

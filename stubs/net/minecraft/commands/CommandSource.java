@@ -1,8 +1,0 @@
-// Stand-in for Minecraft 1.20.1 (not the game's code), written for this project.
-package net.minecraft.commands;
-
-import net.minecraft.network.chat.Component;
-
-public interface CommandSource {
-    void m_213846_(Component message);
-}
