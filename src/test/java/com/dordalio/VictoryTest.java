@@ -72,6 +72,18 @@ class VictoryTest {
         assertEquals(0, p.m_20182_().m_82554_(home), 1e-9);
         assertNull(TestHost.encounter(p));
         assertTrue(EncounterManager.get(TestHost.server).slotsInUse.isEmpty());
+        // the last one standing dies while the rewards wait: they reach the summoner on respawn
+        e = TestHost.fight(p);
+        g = (BossPoolEntity) l.m_8791_(e.bossId);
+        ((BossPoolEntity) l.m_8791_(e.dragonId)).m_6469_(ps, 1);
+        for (int i = 0; i < 200 && g.m_20270_(p) > 10; i++) TestHost.tick(1);
+        assertTrue(g.m_6469_(ps, 1));
+        int more = count(drops(l, e.bounds.fullBox()), ModItems.GOD_FRAGMENT.get()) + count(inv, ModItems.GOD_FRAGMENT.get());
+        ContainmentTest.kill(p);
+        assertNull(TestHost.encounter(p));
+        TestHost.server.m_6846_().respawn(p);
+        assertEquals(more, count(p.m_150109_().items, ModItems.GOD_FRAGMENT.get()));
+        assertEquals(2, count(p.m_150109_().items, ModItems.DORDALIO_CROWN.get()));
     }
 
     @Test // 16: fragment counts from min-max (misordered max lifted to min), chances 0 and 1, granted once

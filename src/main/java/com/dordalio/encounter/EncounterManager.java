@@ -504,8 +504,8 @@ public final class EncounterManager {
     }
 
     /**
-     * @param victory true hands the collected rewards to the summoner (or the first living participant)
-     *                and discards the boss.
+     * @param victory true hands the collected rewards to the summoner (or the first living participant,
+     *                or keeps them for the summoner when nobody is left) and discards the boss.
      */
     private static void finish(MinecraftServer server, EncounterSavedData data, Encounter e, boolean victory, boolean releasePlayer) {
         ServerLevel level = server.m_129880_(e.dimension);
@@ -517,6 +517,14 @@ public final class EncounterManager {
         if (level != null) {
             if (victory && player != null && player.m_6084_()) {
                 RewardService.collectRewards(level, e, player);
+            } else if (victory) {
+                // Nobody is left standing: the summoner gets the rewards on respawn or next login.
+                List<ItemStack> kept = data.pendingItems.computeIfAbsent(e.playerId, k -> new ArrayList<>());
+                for (ItemEntity item : level.m_6443_(ItemEntity.class, e.bounds.fullBox(),
+                        i -> i.getPersistentData().m_128471_(RewardService.REWARD_TAG))) {
+                    kept.add(item.m_32055_().m_41777_());
+                    item.m_146870_();
+                }
             }
             if (victory) {
                 ArenaGenerator.discard(resolve(level, e.bossId, DordalioTheGodEntity.class));
