@@ -4,7 +4,7 @@ package net.minecraft.world.effect;
 public class MobEffectInstance {
     private final MobEffect effect;
     private final int amplifier;
-    private final boolean ambient;
+    private final boolean ambient, visible;
     private int duration;
 
     public MobEffectInstance(MobEffect e, int duration, int amp) { this(e, duration, amp, false, true, true); }
@@ -18,6 +18,7 @@ public class MobEffectInstance {
         this.duration = duration;
         amplifier = amp;
         this.ambient = ambient;
+        this.visible = visible;
     }
 
     public MobEffect getEffect() { return effect; }
@@ -27,6 +28,8 @@ public class MobEffectInstance {
     public int getAmplifier() { return amplifier; }
 
     public boolean m_19571_() { return ambient; }
+
+    public boolean m_19572_() { return visible; }
 
     /** Counts a tick down; false once run out. */
     public boolean tick() { return --duration > 0; }

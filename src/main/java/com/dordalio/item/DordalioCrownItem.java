@@ -72,8 +72,8 @@ public class DordalioCrownItem extends Item implements ICurioItem {
     }
 
     /**
-     * When the crown leaves the slot, strip the ambient regeneration effect (it is also bound to its
-     * 5-second duration, so anything not yet refreshed naturally expires).
+     * When the crown leaves the slot, strip its own regeneration effect, ambient and without particles (it is
+     * also bound to its 5-second duration, so anything not yet refreshed naturally expires).
      */
     @Override
     public void onUnequip(SlotContext slotContext, ItemStack newStack, ItemStack stack) {
@@ -82,7 +82,7 @@ public class DordalioCrownItem extends Item implements ICurioItem {
         if (newStack.m_150930_(this)) return; // another crown takes its place — keep the effect
 
         MobEffectInstance active = wearer.m_21124_(MobEffects.f_19605_);
-        if (active != null && active.m_19571_()) {
+        if (active != null && active.m_19571_() && !active.m_19572_()) {
             wearer.m_21195_(MobEffects.f_19605_);
         }
     }
