@@ -107,7 +107,7 @@ public final class SummonSystem implements EncounterHook {
 
     private void openWave(ServerLevel level, Encounter e, State st, ServerPlayer player, DordalioTheGodEntity boss) {
         var cfg = DordalioConfig.SERVER;
-        int active = e.summons.size() + st.portals.size();
+        int active = e.summons.size() + (int) st.portals.stream().filter(p -> !p.spawned).count();
         int capacity = cfg.maxActiveSummons.get() - active;
         if (capacity <= 0) return;
 
