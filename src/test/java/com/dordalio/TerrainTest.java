@@ -84,10 +84,10 @@ class TerrainTest {
         hitTo(eb, b, 0.3);
         awaitPillars(ea, eb);
         assertTrue(pillars(ea) > 0 && pillars(eb) > 0);
-        cfg.restoreWorldAfterEncounter.set(false);
+        cfg.restoreTerrainOnEnd.set(false);
         hitTo(ea, a, 0);
         assertTrue(pillars(ea) > 0, "kept with restoreTerrainOnEnd = false");
-        cfg.restoreWorldAfterEncounter.set(true);
+        cfg.restoreTerrainOnEnd.set(true);
         hitTo(eb, b, 0);
         assertEquals(0, pillars(eb));
         assertEquals(0, tracked(ea) + tracked(eb));

@@ -30,11 +30,8 @@ public final class DordalioConfig {
     /** Convenience accessor in fractions descending (phase5 < phase4 < phase3 always). */
     public static double[] phaseThresholds() {
         // thresholds can be misordered by user edits; sort ascending then map correctly
-        double p3 = SERVER.phase3Threshold.get();
-        double p4 = SERVER.phase4Threshold.get();
-        double p5 = SERVER.phase5Threshold.get();
-        double[] t = new double[]{p3, p4, p5};
-        java.util.Arrays.sort(t);
+        double[] t = {SERVER.phase3Threshold.get(), SERVER.phase4Threshold.get(), SERVER.phase5Threshold.get()};
+        Arrays.sort(t);
         return new double[]{t[2], t[1], t[0]}; // highest first
     }
 
@@ -96,7 +93,7 @@ public final class DordalioConfig {
         public final BooleanValue godstoneConsumed;
         public final BooleanValue killSummonsOnEnd;
         public final BooleanValue discardBossesOnFailure;
-        public final BooleanValue restoreWorldAfterEncounter;
+        public final BooleanValue restoreTerrainOnEnd;
         public final IntValue endingDelayTicks;
         public final IntValue godstoneGroupRadius;
 
@@ -175,7 +172,7 @@ public final class DordalioConfig {
                     "Lycanites entity IDs are UNVERIFIED and therefore EMPTY by default.",
                     "After installing the mod, check the startup log line starting with",
                     "'[dordalio] Registered entity types from' then add entries such as \"<modid>:<entity>|5\".")
-                    .defineListAllowEmpty("lycanitesPool", java.util.List.of(), o -> o instanceof String);
+                    .defineListAllowEmpty("lycanitesPool", List.of(), o -> o instanceof String);
             lycanitesModId = b.comment("Mod ID used to detect Lycanites Mobs (UNVERIFIED)").define("lycanitesModId", "lycanitesmobs");
             summonCooldown = b.defineInRange("cooldown", 600, 40, 24_000);
             maxActiveSummons = b.defineInRange("maxActive", 12, 1, 60);
@@ -221,7 +218,7 @@ public final class DordalioConfig {
             endingDelayTicks = b.comment("Ticks between Dordalio's death and the player being released (time to collect loot)")
                     .defineInRange("endingDelayTicks", 200, 20, 6000);
             discardBossesOnFailure = b.define("discardBossesOnFailure", true);
-            restoreWorldAfterEncounter = b.comment("Restore temporary terrain on end").define("restoreTerrainOnEnd", true);
+            restoreTerrainOnEnd = b.comment("Restore temporary terrain on end").define("restoreTerrainOnEnd", true);
             b.pop();
         }
     }

@@ -95,7 +95,7 @@ public final class RealityBreakSystem implements EncounterHook {
         states.remove(e.id);
         TerrainSavedData data = TerrainSavedData.get(level);
         long[] tracked = data.take(e.id);
-        if (!DordalioConfig.SERVER.restoreWorldAfterEncounter.get()) return;
+        if (!DordalioConfig.SERVER.restoreTerrainOnEnd.get()) return;
         for (long l : tracked) {
             BlockPos pos = BlockPos.m_122022_(l);
             if (level.m_8055_(pos).m_60713_(Blocks.f_50723_)) {
