@@ -37,7 +37,7 @@ public class GreenPortalParticle extends TextureSheetParticle {
     public void m_5989_() {
         super.m_5989_();
         this.m_108339_(this.sprites);
-        this.f_107230_ = 1.0F - (float) this.f_107224_ / (float) this.f_107225_;
+        this.f_107230_ = 1.0F - (float) this.f_107224_ / this.f_107225_;
     }
 
     @Override

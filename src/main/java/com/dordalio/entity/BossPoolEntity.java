@@ -220,8 +220,8 @@ public abstract class BossPoolEntity extends PathfinderMob {
 			this.m_147240_(0.4D, attacker.m_20185_() - this.m_20185_(),
 					attacker.m_20189_() - this.m_20189_());
 
-		if (attacker instanceof Player) {
-			this.f_20888_ = (Player) attacker;
+		if (attacker instanceof Player player) {
+			this.f_20888_ = player;
 			this.f_20889_ = 100;
 		}
 

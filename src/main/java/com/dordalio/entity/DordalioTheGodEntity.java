@@ -63,7 +63,7 @@ public class DordalioTheGodEntity extends BossPoolEntity {
 
 	@Override
 	protected float configuredPoolMax() {
-		return ((Double) DordalioConfig.SERVER.dordalioMaxHealth.get()).floatValue();
+		return DordalioConfig.SERVER.dordalioMaxHealth.get().floatValue();
 	}
 
 	@Override
@@ -87,17 +87,17 @@ public class DordalioTheGodEntity extends BossPoolEntity {
 
 	/** Damage multiplier while raging, otherwise 1. */
 	public double damageScale() {
-		return this.isRaging() ? (Double) DordalioConfig.SERVER.rageDamageMultiplier.get() : 1.0D;
+		return this.isRaging() ? DordalioConfig.SERVER.rageDamageMultiplier.get() : 1.0D;
 	}
 
 	/** Cooldown multiplier while raging, otherwise 1. */
 	public double cooldownScale() {
-		return this.isRaging() ? (Double) DordalioConfig.SERVER.rageCooldownMultiplier.get() : 1.0D;
+		return this.isRaging() ? DordalioConfig.SERVER.rageCooldownMultiplier.get() : 1.0D;
 	}
 
 	/** Speed multiplier while raging, otherwise 1. */
 	public double speedScale() {
-		return this.isRaging() ? (Double) DordalioConfig.SERVER.rageSpeedMultiplier.get() : 1.0D;
+		return this.isRaging() ? DordalioConfig.SERVER.rageSpeedMultiplier.get() : 1.0D;
 	}
 
 	public EncounterPhase getPhase() {
@@ -116,8 +116,8 @@ public class DordalioTheGodEntity extends BossPoolEntity {
 		if (phase.atLeast(EncounterPhase.GOD_UNLEASHED) && this.m_20159_())
 			this.m_8127_();
 		if (phase == EncounterPhase.GOD_RAGE) {
-			final double speedMul = (Double) DordalioConfig.SERVER.rageSpeedMultiplier.get() - 1.0D;
-			final double dmgMul = (Double) DordalioConfig.SERVER.rageDamageMultiplier.get() - 1.0D;
+			final double speedMul = DordalioConfig.SERVER.rageSpeedMultiplier.get() - 1.0D;
+			final double dmgMul = DordalioConfig.SERVER.rageDamageMultiplier.get() - 1.0D;
 			this.addOnce(Attributes.f_22279_, RAGE_SPEED_ID, "dordalio:rage_speed", speedMul);
 			this.addOnce(Attributes.f_22280_, RAGE_FLY_ID, "dordalio:rage_fly", speedMul);
 			this.addOnce(Attributes.f_22281_, RAGE_DAMAGE_ID, "dordalio:rage_damage", dmgMul);

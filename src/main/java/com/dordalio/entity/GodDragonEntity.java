@@ -109,7 +109,7 @@ public class GodDragonEntity extends BossPoolEntity {
 
 	@Override
 	protected float configuredPoolMax() {
-		return ((Double) DordalioConfig.SERVER.dragonMaxHealth.get()).floatValue();
+		return DordalioConfig.SERVER.dragonMaxHealth.get().floatValue();
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class GodDragonEntity extends BossPoolEntity {
 		// Centre the rider on the dragon's height, lift it by RIDER_LIFT and
 		// compensate for the rider's own riding offset.
 		return (this.m_20206_() - riderHeight) / 2.0D + RIDER_LIFT
-				- (rider != null ? (double) rider.m_6049_() : 0);
+				- (rider != null ? rider.m_6049_() : 0);
 	}
 
 	@Override
