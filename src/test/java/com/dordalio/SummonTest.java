@@ -58,7 +58,7 @@ class SummonTest {
         for (UUID id : e.summons) {
             Mob m = (Mob) level(e).m_8791_(id);
             assertInstanceOf(WitherBoss.class, m);
-            assertTrue(m.m_19880_().contains("dordalio_summon"));
+            assertTrue(m.m_19880_().contains(BossPoolEntity.SUMMON_TAG));
             assertSame(p, m.m_5448_());
             double d = Math.hypot(m.m_20185_() - p.m_20185_(), m.m_20189_() - p.m_20189_());
             assertTrue(d > 7 && d < 29, "portal near the player: " + d);

@@ -31,7 +31,7 @@ public final class DamageUtil {
                 && le.m_6084_()
                 && !le.m_5833_()
                 && !(e instanceof BossPoolEntity)
-                && !e.m_19880_().contains("dordalio_summon");
+                && !e.m_19880_().contains(BossPoolEntity.SUMMON_TAG);
     }
 
     public static List<LivingEntity> targetsIn(ServerLevel level, AABB box, Entity source) {

@@ -48,7 +48,7 @@ public final class TargetImmunity {
 
     /** Summoned entity (no PvP between allies). */
     private static boolean isSummon(@Nullable Entity entity) {
-        return entity != null && entity.m_19880_().contains("dordalio_summon");
+        return entity != null && entity.m_19880_().contains(BossPoolEntity.SUMMON_TAG);
     }
 
     // --- Ciblage : refuse les boss et les invocations alliées ---

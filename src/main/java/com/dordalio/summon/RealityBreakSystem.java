@@ -154,14 +154,14 @@ public final class RealityBreakSystem implements EncounterHook {
         double radius = 5.0;
         int warn = DordalioConfig.SERVER.attackWarningTicks.get() + 10;
         st.pending.add(new Pending(warn, progress -> {
-            for (Vec3 p : points) AttackFx.warningDisc(level, p, 5, progress,
+            for (Vec3 p : points) AttackFx.warningDisc(level, p, radius, progress,
                     ParticleTypes.f_123744_, ParticleTypes.f_123771_);
         }, () -> {
             Set<UUID> hit = new HashSet<>();
             float dmg = (float) (DordalioConfig.SERVER.areaMagicDamage.get() * boss.damageScale());
             for (Vec3 p : points) {
                 DamageUtil.area(level, boss, boss, p, radius, 0, dmg, 1.2, hit);
-                AttackFx.burst(level, p, 5);
+                AttackFx.burst(level, p, radius);
                 level.m_5594_(null, BlockPos.m_274446_(p), SoundEvents.f_11913_, SoundSource.HOSTILE, 3, 0.9f);
             }
         }));
@@ -220,7 +220,6 @@ public final class RealityBreakSystem implements EncounterHook {
                 level.m_8767_(ParticleTypes.f_123755_, c[0] + 0.5, c[1] + 0.2, c[2] + 0.5, 2, 0.3, 0.1, 0.3, 0.01);
             }
         }, () -> {
-            int placed = 0;
             for (int[] c : columns) {
                 for (int k = 0; k < c[3]; k++) {
                     BlockPos bp = new BlockPos(c[0], c[1] + k, c[2]);
@@ -230,12 +229,10 @@ public final class RealityBreakSystem implements EncounterHook {
                     saved.add(e.id, bp.m_121878_());
                     st.restoreAt.put(bp.m_121878_(), e.ticks
                             + cfg.terrainRestoreDelayTicks.get() + level.f_46441_.m_188503_(60));
-                    placed++;
                 }
                 level.m_5594_(null, new BlockPos(c[0], c[1], c[2]), SoundEvents.f_144108_,
                         SoundSource.HOSTILE, 2, 0.5f);
             }
-            if (placed == 0) return;
         }));
     }
 

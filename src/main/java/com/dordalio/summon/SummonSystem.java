@@ -8,6 +8,7 @@ import com.dordalio.encounter.ArenaGenerator;
 import com.dordalio.encounter.Encounter;
 import com.dordalio.encounter.EncounterHook;
 import com.dordalio.encounter.EncounterPhase;
+import com.dordalio.entity.BossPoolEntity;
 import com.dordalio.entity.DordalioTheGodEntity;
 import com.dordalio.network.DordalioNetwork;
 import com.dordalio.network.PortalFxPacket;
@@ -212,7 +213,7 @@ public final class SummonSystem implements EncounterHook {
             return;
         }
 
-        mob.m_20049_("dordalio_summon");
+        mob.m_20049_(BossPoolEntity.SUMMON_TAG);
         mob.m_21530_();
         mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.MOB_SUMMONED, null, null);
         mob.m_6710_(player);

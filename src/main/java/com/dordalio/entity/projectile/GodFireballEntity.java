@@ -59,7 +59,7 @@ public class GodFireballEntity extends Projectile {
         // never hit the Boss Pool nor summoned entities
         return super.m_5603_(target)
                 && !(target instanceof BossPoolEntity)
-                && !target.m_19880_().contains("dordalio_summon");
+                && !target.m_19880_().contains(BossPoolEntity.SUMMON_TAG);
     }
 
     @Override
