@@ -11,7 +11,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Регистрация рендереров модов и партикл-провайдеров на клиенте.
+ * Registers the mod's entity renderers and particle providers on the client.
  */
 @Mod.EventBusSubscriber(modid = "dordalio", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientSetup {
@@ -22,11 +22,11 @@ public final class ClientSetup {
     public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerEntityRenderer(ModEntities.DORDALIO_THE_GOD.get(), DordalioRenderer::new);
         event.registerEntityRenderer(ModEntities.GOD_DRAGON.get(), GodDragonRenderer::new);
-        // Огненный шар не рисуется собственным рендерером.
+        // The fireball has no renderer of its own.
         event.registerEntityRenderer(ModEntities.GOD_FIREBALL.get(), NoopRenderer::new);
     }
 
-    /** Регистрация чертежа модели дракона. */
+    /** Registers the dragon model's layer definition. */
     @SubscribeEvent
     public static void onRegisterLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
         event.registerLayerDefinition(GodDragonModel.LAYER, GodDragonModel::createLayer);

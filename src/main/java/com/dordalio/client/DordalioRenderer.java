@@ -9,7 +9,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
 import net.minecraft.resources.ResourceLocation;
 
-/** Рендер Имгера через ванильную HumanoidModel; текстура — наша PNG. */
+/** Renders Dordalio with the vanilla HumanoidModel and the mod's own texture. */
 public class DordalioRenderer extends HumanoidMobRenderer<DordalioTheGodEntity, HumanoidModel<DordalioTheGodEntity>> {
 
     private static final ResourceLocation TEXTURE =
@@ -26,7 +26,7 @@ public class DordalioRenderer extends HumanoidMobRenderer<DordalioTheGodEntity, 
 
     @Override
     protected void m_7546_(DordalioTheGodEntity e, PoseStack pose, float pt) {
-        // Имгер огромен: модель увеличена в 6.25 раза.
+        // Dordalio is huge: the model is scaled up 6.25 times.
         pose.m_85841_(6.25F, 6.25F, 6.25F);
     }
 }

@@ -14,7 +14,7 @@ import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 
-/** Рендер «дракона божеств» с наложением слоёв брони. */
+/** Renders the god dragon with its armour layers on top. */
 public class GodDragonRenderer extends MobRenderer<GodDragonEntity, GodDragonModel> {
 
     private static final ResourceLocation TEXTURE = tex("god_dragon");
@@ -26,7 +26,7 @@ public class GodDragonRenderer extends MobRenderer<GodDragonEntity, GodDragonMod
         for (String seg : ARMOR) {
             m_115326_(new OverlayLayer(this, tex("god_dragon_armor_" + seg), false));
         }
-        // Светящиеся глаза — слой с полной яркостью.
+        // Glowing eyes: a layer at full brightness.
         m_115326_(new OverlayLayer(this, EYES, true));
     }
 
@@ -44,14 +44,14 @@ public class GodDragonRenderer extends MobRenderer<GodDragonEntity, GodDragonMod
         pose.m_85841_(10.0F, 10.0F, 10.0F);
     }
 
-    /** Наклон тела по pitch сущности. */
+    /** Tilts the body by the entity's pitch. */
     @Override
     protected void m_7523_(GodDragonEntity e, PoseStack pose, float age, float yaw, float pt) {
         super.m_7523_(e, pose, age, yaw, pt);
         pose.m_252781_(Axis.f_252529_.m_252977_(e.m_146909_()));
     }
 
-    /** Накладываемый слой модели дракона. */
+    /** A layer drawn over the dragon model. */
     private static final class OverlayLayer extends RenderLayer<GodDragonEntity, GodDragonModel> {
         private final ResourceLocation texture;
         private final boolean glow;

@@ -11,7 +11,7 @@ import net.minecraft.core.particles.SimpleParticleType;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Частица зелёного портала Имгера: спрайт меняется с возрастом, полная яркость, плавное затухание.
+ * Dordalio's green portal particle: the sprite changes with age, full brightness, a smooth fade-out.
  */
 public class GreenPortalParticle extends TextureSheetParticle {
     private final SpriteSet sprites;
@@ -26,7 +26,7 @@ public class GreenPortalParticle extends TextureSheetParticle {
         this.f_107219_ = false;
         this.f_107225_ = 16 + this.f_107223_.m_188503_(14);
         this.f_107663_ = 0.12F + this.f_107223_.m_188501_() * 0.10F;
-        // Зелёный тинт со случайным разбросом.
+        // A green tint with a random spread.
         this.f_107227_ = 0.15F + this.f_107223_.m_188501_() * 0.20F;
         this.f_107228_ = 0.85F + this.f_107223_.m_188501_() * 0.15F;
         this.f_107229_ = 0.25F + this.f_107223_.m_188501_() * 0.15F;

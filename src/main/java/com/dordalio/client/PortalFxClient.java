@@ -8,7 +8,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.util.RandomSource;
 
-/** Клиентская сторона: строит зелёные частицы по режиму пакета. */
+/** Client side: draws the green particles in the pattern the packet's mode picks. */
 public final class PortalFxClient {
 
     private PortalFxClient() {}
@@ -27,7 +27,7 @@ public final class PortalFxClient {
 
         switch (p.mode()) {
             case 0 -> {
-                // Кольцо по диску + спираль к центру; частиц спирали больше с ростом progress.
+                // A ring around the disc plus a spiral to the centre; the spiral gets more particles as progress grows.
                 int ring = Math.max(6, (int) (10 * density));
                 for (int i = 0; i < ring; i++) {
                     double a = r.m_188500_() * Math.PI * 2;
@@ -51,7 +51,7 @@ public final class PortalFxClient {
                 }
             }
             case 1 -> {
-                // Вспышка: частицы разлетаются во все стороны из точки ниже центра.
+                // Flash: particles fly out in every direction from a point below the centre.
                 int n = Math.max(20, (int) (60 * density));
                 for (int i = 0; i < n; i++) {
                     double dx = r.m_188583_();
@@ -64,7 +64,7 @@ public final class PortalFxClient {
                 }
             }
             case 2 -> {
-                // Частицы поднимаются по окружности вокруг точки.
+                // Particles rise on a circle around the point.
                 int n = Math.max(6, (int) (14 * density));
                 for (int i = 0; i < n; i++) {
                     double a = r.m_188500_() * Math.PI * 2;
@@ -74,7 +74,7 @@ public final class PortalFxClient {
                 }
             }
             case 3 -> {
-                // Редкие частицы по кольцу; их число зависит от progress.
+                // Sparse particles on the ring; their number follows progress.
                 int n = Math.max(2, (int) (6 * density * p.progress()));
                 for (int i = 0; i < n; i++) {
                     double a = r.m_188500_() * Math.PI * 2;

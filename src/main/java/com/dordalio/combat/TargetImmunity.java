@@ -26,22 +26,22 @@ import net.minecraftforge.fml.common.Mod;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Protège les boss contre le ciblage et empêche les invocations de se battre.
- * - Aucun mob ne peut prendre un boss pour cible.
- * - Une invocation ne cible ni ne blesse une autre invocation.
- * - Un mob blessé par un boss oublie ce boss.
+ * Keeps the bosses from being targeted and the summons from fighting each other.
+ * - No mob can take a boss as its target.
+ * - A summon neither targets nor hurts another summon.
+ * - A mob hurt by a boss forgets that boss.
  */
 @Mod.EventBusSubscriber(modid = "dordalio")
 public final class TargetImmunity {
 
     private TargetImmunity() {}
 
-    /** Les boss ne sont jamais ciblés. */
+    /** Bosses are never targeted. */
     public static boolean isProtected(@Nullable Entity entity) {
         return entity instanceof BossPoolEntity;
     }
 
-    /** Vrai si l'entité de cet UUID (côté serveur) est protégée. */
+    /** True if the entity with this UUID (server side) is protected. */
     private static boolean isProtectedUuid(Level level, UUID uuid) {
         return level instanceof ServerLevel sl && isProtected(sl.m_8791_(uuid));
     }
@@ -51,7 +51,7 @@ public final class TargetImmunity {
         return entity != null && entity.m_19880_().contains(BossPoolEntity.SUMMON_TAG);
     }
 
-    // --- Ciblage : refuse les boss et les invocations alliées ---
+    // --- Targeting: refuse bosses and allied summons ---
 
     @SubscribeEvent
     public static void onChangeTarget(LivingChangeTargetEvent event) {
@@ -63,7 +63,7 @@ public final class TargetImmunity {
         }
     }
 
-    // --- Attaque : pas de dégâts entre invocations ---
+    // --- Attack: no damage between summons ---
 
     @SubscribeEvent
     public static void onAttack(LivingAttackEvent event) {
@@ -93,15 +93,15 @@ public final class TargetImmunity {
         }
     }
 
-    // --- Nettoyage de l'IA ---
+    // --- AI cleanup ---
 
-    /** Récupère la mémoire si elle est présente, sinon vide. */
+    /** The memory if it is present, otherwise empty. */
     private static <U> Optional<U> memory(Brain<?> brain, MemoryModuleType<U> type) {
         return brain.m_21874_(type) ? brain.m_21952_(type) : Optional.empty();
     }
 
     /**
-     * Enlève les boss de la cible, de la vengeance, de la colère et de la mémoire du mob. */
+     * Removes the bosses from the mob's target, revenge target, anger and memory. */
     public static void scrub(Mob mob) {
         if (isProtected(mob.m_5448_())) {
             mob.m_6710_(null);
