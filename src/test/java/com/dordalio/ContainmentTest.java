@@ -44,7 +44,7 @@ class ContainmentTest {
     }
 
     @Test
-    void participantIsHeldInTheArena() { // job 13
+    void participantIsHeldInTheArena() {
         TestHost.start();
         ServerPlayer p = TestHost.login("Steve");
         Encounter e = TestHost.fight(p);
@@ -70,7 +70,7 @@ class ContainmentTest {
     }
 
     @Test
-    void containmentMarginsAndExemptions() { // job 13: rules
+    void containmentMarginsAndExemptions() {
         TestHost.start();
         ServerPlayer p = TestHost.login("Steve");
         Encounter e = TestHost.fight(p);
@@ -94,7 +94,7 @@ class ContainmentTest {
     }
 
     @Test
-    void deadParticipantGetsDropsBackAndLastDeathFails() { // job 14
+    void deadParticipantGetsDropsBackAndLastDeathFails() {
         TestHost.start();
         ServerPlayer a = TestHost.login("Alex"), b = TestHost.login("Steve");
         b.m_20331_(true);
@@ -117,7 +117,7 @@ class ContainmentTest {
     }
 
     @Test
-    void dropsAreKeptOnlyInTheArenaDimension() { // job 14: rule
+    void dropsAreKeptOnlyInTheArenaDimension() {
         TestHost.start();
         ServerPlayer p = TestHost.login("Steve");
         p.m_150109_().add(new ItemStack(Items.DIAMOND, 3));

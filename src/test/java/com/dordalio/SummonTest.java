@@ -39,7 +39,7 @@ class SummonTest {
     }
 
     @Test
-    void portalInvasionSummonsCappedPoolMobs() { // job 10
+    void portalInvasionSummonsCappedPoolMobs() {
         TestHost.start();
         var cfg = DordalioConfig.SERVER;
         ServerPlayer p = TestHost.login("Steve");
@@ -70,7 +70,7 @@ class SummonTest {
     }
 
     @Test
-    void poolParsesWeightsAndSkipsInvalidLinesOnce() { // job 10: pool rules
+    void poolParsesWeightsAndSkipsInvalidLinesOnce() {
         TestHost.start();
         DordalioConfig.SERVER.vanillaSummonPool.set(List.of("minecraft:zombie|3", " minecraft:wither ", "Bad Id q7!",
                 "minecraft:zombie|q7", "minecraft:zombie|00", "minecraft:unicorn_q7", "minecraft:player ",

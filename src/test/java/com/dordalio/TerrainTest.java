@@ -39,7 +39,7 @@ class TerrainTest {
     }
 
     @Test
-    void realityBreakRaisesPillarsThatFallAndRageOpensWithLightning() { // job 11
+    void realityBreakRaisesPillarsThatFallAndRageOpensWithLightning() {
         TestHost.start();
         var cfg = DordalioConfig.SERVER;
         cfg.areaMagicCooldown.set(20);
@@ -71,7 +71,7 @@ class TerrainTest {
     }
 
     @Test
-    void pillarsStandingAtTheEndFollowRestoreTerrainOnEnd() { // job 11: end of the encounter
+    void pillarsStandingAtTheEndFollowRestoreTerrainOnEnd() {
         TestHost.start();
         var cfg = DordalioConfig.SERVER;
         cfg.areaMagicCooldown.set(20);

@@ -22,7 +22,7 @@ class ArenaTest {
     static void vec(double x, double y, double z, Vec3 v) { assertEquals(0, new Vec3(x, y, z).m_82554_(v), 1e-9, v::toString); }
     static void set(int x, int y, int z, Block b) { arena().m_7731_(new BlockPos(x, y, z), b.m_49966_(), 3); }
 
-    @Test void slotBounds() { // jobs 2, 3
+    @Test void slotBounds() {
         TestHost.start();
         assertEquals(new ArenaBounds(128, 64, 0, 167, 93, 39), ArenaGenerator.boundsForSlot(arena(), 2));
         C.arenaWidth.set(64);
@@ -39,7 +39,7 @@ class ArenaTest {
         assertNull(ArenaGenerator.boundsForSlot(arena(), 15384));
     }
 
-    @Test void signatures() { // jobs 2, 3
+    @Test void signatures() {
         TestHost.start();
         assertTrue(ArenaGenerator.signatureMatches(ArenaGenerator.signature(B), new ArenaBounds(0, 64, 0, 39, 93, 39)));
         assertFalse(ArenaGenerator.signatureMatches(ArenaGenerator.signature(B), new ArenaBounds(0, 64, 0, 39, 94, 39)));
@@ -52,7 +52,7 @@ class ArenaTest {
         assertTrue(data.blockedSlots.isEmpty());
     }
 
-    @Test void bounds() { // jobs 4, 13
+    @Test void bounds() {
         vec(20, 65, 20, B.center());
         assertTrue(B.containsInterior(new Vec3(1, 65, 39), 0));
         assertTrue(B.containsInterior(new Vec3(20, 92, 20), 0));
@@ -72,7 +72,7 @@ class ArenaTest {
         assertEquals(new ArenaBounds(-5, -3, 7, 100, 200, 300), ArenaBounds.load(t.m_128469_("b")));
     }
 
-    @Test void groundY() { // jobs 4, 11
+    @Test void groundY() {
         TestHost.start();
         assertEquals(65, ArenaGenerator.groundY(arena(), B, 5, 5));
         set(5, 64, 5, Blocks.f_50752_);

@@ -71,7 +71,7 @@ class EncounterTest {
         return (T) f.get(null);
     }
 
-    @Test void modLoads() throws Exception { // job 1
+    @Test void modLoads() throws Exception {
         TestHost.start();
         for (String n : List.of("godstone", "god_fragment", "portal_key", "dordalio_crown"))
             assertTrue(ForgeRegistries.ITEMS.containsKey(new ResourceLocation("dordalio", n)), n);
@@ -88,7 +88,7 @@ class EncounterTest {
         assertEquals(List.of(SummonSystem.class, RealityBreakSystem.class), hooks.stream().map(Object::getClass).toList());
     }
 
-    @Test void godstoneStartsEncounter() { // job 2
+    @Test void godstoneStartsEncounter() {
         TestHost.start();
         var s = TestHost.login("Steve");
         var a = at("Alex", new Vec3(40, 64, 30));
@@ -109,7 +109,7 @@ class EncounterTest {
         assertEquals(1, p.m_21120_(InteractionHand.MAIN_HAND).m_41613_());
     }
 
-    @Test void godstoneRefusals() { // job 2
+    @Test void godstoneRefusals() {
         TestHost.start();
         var s = TestHost.login("Steve");
         s.setGameMode(false, true);
@@ -128,7 +128,7 @@ class EncounterTest {
         assertEquals(1, data().encounters.size());
     }
 
-    @Test void godstoneKeptInCreativeOrWhenNotConsumed() { // job 2
+    @Test void godstoneKeptInCreativeOrWhenNotConsumed() {
         TestHost.start();
         var s = TestHost.login("Steve");
         s.setGameMode(true, false);
@@ -142,7 +142,7 @@ class EncounterTest {
         assertEquals(1, TestHost.encounter(a).slot);
     }
 
-    @Test void buildsArena() { // job 3
+    @Test void buildsArena() {
         TestHost.start();
         var s = TestHost.login("Steve");
         C.arenaBaseY.set(-48);
@@ -162,7 +162,7 @@ class EncounterTest {
         return arena().m_8055_(new BlockPos(x, y, z));
     }
 
-    @Test void buildFailsOnOccupiedSlot() { // job 3
+    @Test void buildFailsOnOccupiedSlot() {
         TestHost.start();
         var s = TestHost.login("Steve");
         var b0 = ArenaGenerator.boundsForSlot(arena(), 0);
@@ -182,7 +182,7 @@ class EncounterTest {
         assertSame(Blocks.f_50016_.m_49966_(), blockAt(b.minX() + 5, b.minY() + 6, b.minZ() + 5));
     }
 
-    @Test void fightBegins() { // job 4
+    @Test void fightBegins() {
         TestHost.start();
         var s = TestHost.login("Steve");
         var a = TestHost.login("Alex");
@@ -202,7 +202,7 @@ class EncounterTest {
         assertEquals(EncounterPhase.DRAGON_RIDER, e.phase);
     }
 
-    @Test void logoutAndLogin() { // job 15
+    @Test void logoutAndLogin() {
         TestHost.start();
         var pl = TestHost.server.m_6846_();
         var s = at("Steve", HOME);
@@ -225,7 +225,7 @@ class EncounterTest {
         released(b, new Vec3(0.5, 64, 0.5));
     }
 
-    @Test void failsWhenBossMissing() { // job 17
+    @Test void failsWhenBossMissing() {
         TestHost.start();
         var s = at("Steve", HOME);
         var e = TestHost.fight(s);
@@ -240,7 +240,7 @@ class EncounterTest {
         released(s, HOME);
     }
 
-    @Test void failsWhenEveryoneDiesOrLeaves() { // job 17
+    @Test void failsWhenEveryoneDiesOrLeaves() {
         TestHost.start();
         var s = at("Steve", HOME);
         var a = TestHost.login("Alex");
@@ -270,7 +270,7 @@ class EncounterTest {
         assertTrue(data().pendingReleases.containsKey(s.m_20148_()));
     }
 
-    @Test void failureWhileBuildingRefunds() throws Exception { // job 17
+    @Test void failureWhileBuildingRefunds() throws Exception {
         TestHost.start();
         var s = at("Steve", HOME);
         TestHost.useGodstone(s);
@@ -295,7 +295,7 @@ class EncounterTest {
         assertEquals(1, stones(TestHost.login("Steve")));
     }
 
-    @Test void restartCancelsEncounter() { // job 18
+    @Test void restartCancelsEncounter() {
         var save = new LevelStorage();
         TestHost.start(save);
         var e = TestHost.fight(at("Steve", HOME));
