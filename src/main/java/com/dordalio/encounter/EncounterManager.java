@@ -519,12 +519,8 @@ public final class EncounterManager {
                 RewardService.collectRewards(level, e, player);
             } else if (victory) {
                 // Nobody is left standing: the summoner gets the rewards on respawn or next login.
-                List<ItemStack> kept = data.pendingItems.computeIfAbsent(e.playerId, k -> new ArrayList<>());
-                for (ItemEntity item : level.m_6443_(ItemEntity.class, e.bounds.fullBox(),
-                        i -> i.getPersistentData().m_128471_(RewardService.REWARD_TAG))) {
-                    kept.add(item.m_32055_().m_41777_());
-                    item.m_146870_();
-                }
+                data.pendingItems.computeIfAbsent(e.playerId, k -> new ArrayList<>())
+                        .addAll(RewardService.takeRewards(level, e));
             }
             if (victory) {
                 ArenaGenerator.discard(resolve(level, e.bossId, DordalioTheGodEntity.class));

@@ -3,6 +3,9 @@ package com.dordalio.encounter;
 import com.dordalio.config.DordalioConfig;
 import com.dordalio.registry.ModItems;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -77,10 +80,17 @@ public final class RewardService {
 
     /** Gives the player every reward item still lying inside the arena. */
     public static void collectRewards(ServerLevel level, Encounter e, ServerPlayer player) {
+        for (ItemStack stack : takeRewards(level, e)) ItemHandlerHelper.giveItemToPlayer(player, stack);
+    }
+
+    /** Removes every reward item still lying inside the arena and returns their stacks. */
+    public static List<ItemStack> takeRewards(ServerLevel level, Encounter e) {
+        List<ItemStack> taken = new ArrayList<>();
         for (ItemEntity item : level.m_6443_(ItemEntity.class, e.bounds.fullBox(),
                 i -> i.getPersistentData().m_128471_(REWARD_TAG))) {
-            ItemHandlerHelper.giveItemToPlayer(player, item.m_32055_().m_41777_());
+            taken.add(item.m_32055_().m_41777_());
             item.m_146870_();
         }
+        return taken;
     }
 }
